@@ -113,7 +113,7 @@ public class CustomEventBannerAdapter implements CustomEventAdView.CustomEventAd
         } catch (Exception exception) {
             CustomLogUtils.getInstance().log(CustomLogUtils.TradPlusLog.NOTFOUNT_ADAPTER, className);
             String adUnitID = this.tradPlusView.getAdUnitId();
-            String channelName = this.tradPlusView.getAdViewController().getChannelName();
+            String channelName = this.tradPlusView.getAdViewController().getNetworkName();
             String pid = this.tradPlusView.getAdViewController().getPlacementId();
             SendMessageUtil.getInstance().sendLoadAdNetworkStart(context, adUnitID, channelName, pid);
 
@@ -166,7 +166,7 @@ public class CustomEventBannerAdapter implements CustomEventAdView.CustomEventAd
                 return;
             loadNetworkRequest.setEc("7");
             loadNetworkRequest.setLuid(tradPlusView.getAdUnitId());
-            loadNetworkRequest.setAs(tradPlusView.getAdViewController().getChannelName());
+            loadNetworkRequest.setAs(tradPlusView.getAdViewController().getNetworkName());
             loadNetworkRequest.setFill("1");
             loadNetworkRequest.setAsu(tradPlusView.getAdViewController().getPlacementId());
             loadNetworkRequest.setLt(RequestUtils.getInstance().countRuntime(loadNetworkRequest.getCreateTime()) + "");
@@ -244,7 +244,7 @@ public class CustomEventBannerAdapter implements CustomEventAdView.CustomEventAd
         handler.postDelayed(timeoutRunnable, getTimeoutDelay());
 
         try {
-            SendMessageUtil.getInstance().sendLoadAdNetworkStart(context, tradPlusView.getAdUnitId(), tradPlusView.getAdViewController().getChannelName(), tradPlusView.getAdViewController().getPlacementId());
+            SendMessageUtil.getInstance().sendLoadAdNetworkStart(context, tradPlusView.getAdUnitId(), tradPlusView.getAdViewController().getNetworkName(), tradPlusView.getAdViewController().getPlacementId());
 
             // A new request per load. Its creation time is the start point for the lt value
             // computed by countRuntime.
@@ -400,7 +400,7 @@ public class CustomEventBannerAdapter implements CustomEventAdView.CustomEventAd
             cancelTimeout();
             if (tradPlusView.getAdViewController() != null) {
                 loadNetworkRequest.setLuid(tradPlusView.getAdUnitId());
-                loadNetworkRequest.setAs(tradPlusView.getAdViewController().getChannelName());
+                loadNetworkRequest.setAs(tradPlusView.getAdViewController().getNetworkName());
                 loadNetworkRequest.setAsu(tradPlusView.getAdViewController().getPlacementId());
                 loadNetworkRequest.setLt(RequestUtils.getInstance().countRuntime(loadNetworkRequest.getCreateTime()) + "");
                 loadNetworkRequest.setEc(errorCode == TradPlusErrorCode.NETWORK_TIMEOUT ? "3" : "2");
@@ -427,7 +427,7 @@ public class CustomEventBannerAdapter implements CustomEventAdView.CustomEventAd
         if (tradPlusView != null) {
             if (tradPlusView.getAdViewController() != null) {
                 loadNetworkRequest.setLuid(tradPlusView.getAdUnitId());
-                loadNetworkRequest.setAs(tradPlusView.getAdViewController().getChannelName());
+                loadNetworkRequest.setAs(tradPlusView.getAdViewController().getNetworkName());
                 loadNetworkRequest.setAsu(tradPlusView.getAdViewController().getPlacementId());
                 loadNetworkRequest.setLt(RequestUtils.getInstance().countRuntime(loadNetworkRequest.getCreateTime()) + "");
                 loadNetworkRequest.setEc("1");

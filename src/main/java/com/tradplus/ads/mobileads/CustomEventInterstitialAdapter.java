@@ -81,7 +81,7 @@ public class CustomEventInterstitialAdapter implements CustomEventInterstitial.C
         } catch (Exception exception) {
             CustomLogUtils.getInstance().log(CustomLogUtils.TradPlusLog.NOTFOUNT_ADAPTER, className);
             String adUnitID = this.interstitial.getAdUnitId();
-            String channelName = this.interstitial.getMoPubInterstitialView().getAdViewController().getChannelName();
+            String channelName = this.interstitial.getMoPubInterstitialView().getAdViewController().getNetworkName();
             String pid = this.interstitial.getMoPubInterstitialView().getAdViewController().getPlacementId();
             SendMessageUtil.getInstance().sendLoadAdNetworkStart(context, adUnitID, channelName, pid);
 
@@ -141,7 +141,7 @@ public class CustomEventInterstitialAdapter implements CustomEventInterstitial.C
 
             loadNetworkRequest.setEc("7");
             loadNetworkRequest.setLuid(interstitial.getAdUnitId());
-            loadNetworkRequest.setAs(interstitial.getMoPubInterstitialView().getAdViewController().getChannelName());
+            loadNetworkRequest.setAs(interstitial.getMoPubInterstitialView().getAdViewController().getNetworkName());
             loadNetworkRequest.setFill("1");
             loadNetworkRequest.setAsu(interstitial.getMoPubInterstitialView().getAdViewController().getPlacementId());
             loadNetworkRequest.setLt(RequestUtils.getInstance().countRuntime(loadNetworkRequest.getCreateTime()) + "");
@@ -193,7 +193,7 @@ public class CustomEventInterstitialAdapter implements CustomEventInterstitial.C
      * happen even for a destroyed adapter.
      */
     void loadInterstitial() {
-        String channelName = interstitial.getMoPubInterstitialView().getAdViewController().getChannelName();
+        String channelName = interstitial.getMoPubInterstitialView().getAdViewController().getNetworkName();
         String pid = interstitial.getMoPubInterstitialView().getAdViewController().getPlacementId();
         SendMessageUtil.getInstance().sendLoadAdNetworkStart(context, interstitial.getAdUnitId(), channelName, pid);
         loadNetworkRequest = new LoadNetworkRequest(context, PushMessageUtils.PushStatus.EV_LOAD_NETWORK_AD.getValue());
@@ -344,7 +344,7 @@ public class CustomEventInterstitialAdapter implements CustomEventInterstitial.C
             if (loadNetworkRequest != null) {
                 if (interstitial != null) {
                     loadNetworkRequest.setLuid(interstitial.getAdUnitId());
-                    loadNetworkRequest.setAs(interstitial.getMoPubInterstitialView().getAdViewController().getChannelName());
+                    loadNetworkRequest.setAs(interstitial.getMoPubInterstitialView().getAdViewController().getNetworkName());
                     loadNetworkRequest.setAsu(interstitial.getMoPubInterstitialView().getAdViewController().getPlacementId());
                     // Stored so getLoadTime returns the time measured at failure.
                     loadTime = RequestUtils.getInstance().countRuntime(loadNetworkRequest.getCreateTime()) + "";
@@ -388,7 +388,7 @@ public class CustomEventInterstitialAdapter implements CustomEventInterstitial.C
 
         if (loadNetworkRequest != null && interstitial != null) {
             loadNetworkRequest.setLuid(interstitial.getAdUnitId());
-            loadNetworkRequest.setAs(interstitial.getMoPubInterstitialView().getAdViewController().getChannelName());
+            loadNetworkRequest.setAs(interstitial.getMoPubInterstitialView().getAdViewController().getNetworkName());
             loadNetworkRequest.setAsu(interstitial.getMoPubInterstitialView().getAdViewController().getPlacementId());
             loadNetworkRequest.setLt(RequestUtils.getInstance().countRuntime(loadNetworkRequest.getCreateTime()) + "");
 

@@ -117,7 +117,7 @@ public class ZallaVelSdkAnalyticsManager {
 
     public void addAdJustEvent(String name, String key, String value, String callbackId){
         if(_config.hasAdJust) {
-            AdjustManager.getInstance().trackEventCallback(name, key, value, callbackId);
+            AdjustManager.getInstance().trackEventCallback(name, callbackId, key, value);
         }
     }
 
@@ -129,7 +129,7 @@ public class ZallaVelSdkAnalyticsManager {
 
     public void addAdJustPartnerEvent(String name, String partner, String callbackId, String partnerParams){
         if(_config.hasAdJust) {
-            AdjustManager.getInstance().trackEventPartnerCallback(name, partner, callbackId, partnerParams);
+            AdjustManager.getInstance().trackEventPartnerCallback(name, callbackId, partner, partnerParams);
         }
     }
 

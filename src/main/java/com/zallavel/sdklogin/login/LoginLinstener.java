@@ -1,5 +1,7 @@
 package com.zallavel.sdklogin.login;
 
+import com.zallavel.sdkpay.beans.PayResultMessage;
+
 /**
  * 描述：定义从sdk 接入者传入的数据 ,和回掉的方法
  */

@@ -1,0 +1,19 @@
+// Stand-in for Firebase Instance ID: one generated token for this app instance.
+package com.google.firebase.iid;
+
+import com.google.android.gms.tasks.Task;
+
+import java.util.UUID;
+
+public class FirebaseInstanceId {
+    private static final FirebaseInstanceId INSTANCE = new FirebaseInstanceId();
+    private final String token = UUID.randomUUID().toString();
+
+    public static FirebaseInstanceId getInstance() {
+        return INSTANCE;
+    }
+
+    public Task<InstanceIdResult> getInstanceId() {
+        return Task.forResult(() -> token);
+    }
+}
