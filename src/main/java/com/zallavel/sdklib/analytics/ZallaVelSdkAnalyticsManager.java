@@ -201,6 +201,7 @@ public class ZallaVelSdkAnalyticsManager {
     public boolean isbtn5 = false;
 
     private void customDialog(String appPackageName){
+        starNum = 0;
         final Dialog dialog = new Dialog(_context, R.style.Dialog_Msg1);
         View customView = View.inflate(_context, R.layout.layout_appraise, null);
         Button subBtn = customView.findViewById(R.id.subBtn);

@@ -130,7 +130,7 @@ public class ZallaVelSdkAnalyticsManagerTest {
     public void appraiseDialog() {
         init(false, null);
         List<Integer> stars = new ArrayList<>();
-        for (int n : new int[] {0, 3, 5}) {
+        for (int n : new int[] {0, 3, 5, 0}) {
             m.appraise("com.example.game", stars::add);
             android.app.Dialog d = ShadowDialog.getLatestDialog();
             Button sub = d.findViewById(R.id.subBtn);
@@ -144,9 +144,12 @@ public class ZallaVelSdkAnalyticsManagerTest {
             d.findViewById(new int[] {0, R.id.btn1, R.id.btn2, R.id.btn3, R.id.btn4, R.id.btn5}[n]).performClick();
             sub.performClick();
             assertFalse(d.isShowing());
+            if (n == 3) {
+                assertEquals("感谢您的评价", ShadowToast.getTextOfLatestToast());
+            }
         }
+        // the last dialog, opened after a submitted one, starts with no star picked
         assertEquals(List.of(3, 5), stars);
-        assertEquals("感谢您的评价", ShadowToast.getTextOfLatestToast());
         Intent store = shadowOf(act).getNextStartedActivity();
         assertEquals("market://details?id=com.example.game", store.getDataString());
         assertNull(shadowOf(act).getNextStartedActivity());
