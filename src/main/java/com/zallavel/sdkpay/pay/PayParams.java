@@ -6,4 +6,5 @@ public class PayParams {
     public String userId;//用户的 id 如果是连接版必填
     public String price;//支付的 币种(必填)
     public String callbackUrl;
+    public boolean isRestore;//是否恢复内购（恢复已购买的订阅）
 }

@@ -93,6 +93,7 @@ public class ZallaVelSdkPayManager {
         intent.putExtra(PayCode.APPID, config.appId);
         intent.putExtra(PayCode.UID, params.userId);
         intent.putExtra(PayCode.PACKAGENAME, config.packageName);
+        intent.putExtra(PayCode.ISRESTORE, params.isRestore);
         if (params.callbackUrl!=null){
             intent.putExtra(PayCode.NOTIFY_URL,params.callbackUrl);
         }

@@ -19,6 +19,7 @@ public interface PayCode {
     String CURRENTPRICE = "currentPrice";
     String PAYID = "payId";
     String NOTIFY_URL = "notify_url";
+    String ISRESTORE = "isRestore";
 
     String GOOGLEPAYINFO="googlePayInfo";
     String ORIGINALJSON="originalJson";

@@ -68,9 +68,10 @@ public class ZallaVelSdkPayManagerTest {
         params.payId = payId;
         params.userId = "10001";
         params.price = "USD";
+        params.isRestore = restore;
         ZallaVelSdkPayManager.getInstance().startPay(params, listener);
         ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
-        Activity pay = Robolectric.buildActivity(GooglePayActivity.class, started.intent.putExtra("isRestore", restore)).setup().get();
+        Activity pay = Robolectric.buildActivity(GooglePayActivity.class, started.intent).setup().get();
         Await.until(pay::isFinishing);
         ZallaVelSdkPayManager.getInstance().onActivityResult(started.requestCode, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
     }
