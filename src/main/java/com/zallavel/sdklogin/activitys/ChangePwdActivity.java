@@ -96,13 +96,13 @@ public class ChangePwdActivity extends AppCompatActivity {
             public void onRespose(boolean resultstatus, String body) {
                 hideProcess();
                 if(resultstatus) {
-                    Map<String,String> map = new HashMap<>();
-                    map.put("SP_ZALLAVEL_ACCOUNT",account);
-                    map.put("SP_ZALLAVEL_PWD",pwd);
-                    DataCache.getInstance().setString(map);
                     Gson gson = new Gson();
                     final ResultMessage result = gson.fromJson(body, ResultMessage.class);
                     if (result.getCode() == 200) {
+                        Map<String,String> map = new HashMap<>();
+                        map.put("SP_ZALLAVEL_ACCOUNT",account);
+                        map.put("SP_ZALLAVEL_PWD",pwd);
+                        DataCache.getInstance().setString(map);
                         Toast.makeText(ChangePwdActivity.this, R.string.sdk_tip_modify_pwd_succ, Toast.LENGTH_SHORT).show();
                         DataCache.getInstance().setString("SP_ZALLAVEL_PWD",pwd2);
                         Intent intent = new Intent();

@@ -295,16 +295,16 @@ public class PlatformLoginActivity extends AppCompatActivity implements View.OnC
             public void onRespose(boolean resultstatus, String body) {
                 hideProcess();
                 if(resultstatus) {
-                    // 第三方登录不缓存账号密码
-                    if(!isThrid) {
-                        Map<String,String> map = new HashMap<>();
-                        map.put("SP_ZALLAVEL_ACCOUNT",account);
-                        map.put("SP_ZALLAVEL_PWD",pwd);
-                        DataCache.getInstance().setString(map);
-                    }
                     Gson gson = new Gson();
                     final ResultMessage result = gson.fromJson(body, ResultMessage.class);
                     if (result.getCode() == 200) {
+                        // 第三方登录不缓存账号密码
+                        if(!isThrid) {
+                            Map<String,String> map = new HashMap<>();
+                            map.put("SP_ZALLAVEL_ACCOUNT",account);
+                            map.put("SP_ZALLAVEL_PWD",pwd);
+                            DataCache.getInstance().setString(map);
+                        }
                         Intent intent = new Intent();
                         intent.putExtra("uid", result.getData().getUserId() + "");
                         intent.putExtra("token", result.getData().getAccessToken());

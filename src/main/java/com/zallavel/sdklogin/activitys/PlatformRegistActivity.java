@@ -99,13 +99,13 @@ public class PlatformRegistActivity extends AppCompatActivity {
             public void onRespose(boolean resultstatus, String body) {
                 hideProcess();
                 if(resultstatus) {
-                    Map<String,String> map = new HashMap<>();
-                    map.put("SP_ZALLAVEL_ACCOUNT",account);
-                    map.put("SP_ZALLAVEL_PWD",pwd);
-                    DataCache.getInstance().setString(map);
                     Gson gson = new Gson();
                     final ResultMessage result = gson.fromJson(body, ResultMessage.class);
                     if (result.getCode() == 200) {
+                        Map<String,String> map = new HashMap<>();
+                        map.put("SP_ZALLAVEL_ACCOUNT",account);
+                        map.put("SP_ZALLAVEL_PWD",pwd);
+                        DataCache.getInstance().setString(map);
                         Intent intent = new Intent();
                         intent.putExtra("Account", account);
                         intent.putExtra("Pwd", pwd);

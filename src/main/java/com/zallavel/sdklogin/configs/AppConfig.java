@@ -11,7 +11,7 @@ public class AppConfig {
     public static final int CODE_REGISTER_REQUEST = 8002;
     public static final int LOGIN_REQUEST_CODE = 8000;
     public static final int LOGIN_RESULT_CODE = 8001;
-    public static String doMain = "http://api.sdk.example:8080/";
+    public static String doMain = "https://api.sdk.example:8080/";
     public static final String LOGIN = "PlatformLogin/user/appLogin";
     public static final String PAY = "PlatformPay/googlePay/v2/verifyPurchase";
     public static final String REGISTER = "PlatformLogin/user/accountRegister";//账号注册

@@ -3,7 +3,7 @@ package com.zallavel.sdkpay.config;
 public class AppPayConfig {
 
 
-    public static String doMain = "http://pay.example:8080/";  //线上地址
+    public static String doMain = "https://pay.example:8080/";  //线上地址
 
     public final static String PAYURL = "PlatformPay/googlePay/v2/verifyPurchase";//手动发起验证
     public final static String THIRDLOGIN = "PlatformLogin/user/googleLogin";//第三方登陆

@@ -60,8 +60,6 @@ public class ZallaVelSdkLoginManagerTest {
         login(login, "abc", "secret1");
         assertEquals(login.getString(R.string.sdk_tip_act_6c), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, login.findViewById(R.id.progressBarLayout).getVisibility());
-        login(login, "player01", "wrong12");
-        Await.until(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         login(login, "player01", "secret1");
         back(game, login);
         assertEquals(id, uid);
@@ -69,6 +67,10 @@ public class ZallaVelSdkLoginManagerTest {
         login = open();
         assertEquals("player01", text(login, R.id.account));
         assertEquals("secret1", text(login, R.id.password));
+        // a refused login keeps the cached password
+        login(login, "player01", "wrong12");
+        Await.until(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("secret1", text(open(), R.id.password));
     }
 
     @Test
@@ -87,6 +89,14 @@ public class ZallaVelSdkLoginManagerTest {
         login.findViewById(R.id.btn_login).performClick();
         back(game, login);
         assertNotNull(uid);
+        // a refused register (name taken) keeps the cached account and password
+        reg = next(open(), R.id.btn_register, PlatformRegistActivity.class);
+        fill(reg, R.id.regist_account, "newbie01");
+        fill(reg, R.id.regist_pwd1, "other12");
+        fill(reg, R.id.regist_pwd2, "other12");
+        reg.findViewById(R.id.btn_register).performClick();
+        Await.until(() -> "账号已存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("secret1", text(open(), R.id.password));
     }
 
     @Test
@@ -110,6 +120,7 @@ public class ZallaVelSdkLoginManagerTest {
         fill(change, R.id.regist_newPwd, "newpwd1");
         change.findViewById(R.id.btn_register).performClick();
         Await.until(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", DataCache.getInstance().getString(AppConfig.SP_ZALLAVEL_PWD, ""));
         fill(change, R.id.regist_oldPwd, "oldpwd1");
         change.findViewById(R.id.btn_register).performClick();
         back(login, change);
