@@ -170,8 +170,9 @@ public class GooglePayActivity extends AppCompatActivity {
                     tipsInfo.setMessage("没有设置appId 或者 userId");
                     Intent intent = new Intent();
                     intent.putExtra("tipsInfo", tipsInfo);
-                    setResult(88,intent);
+                    setResult(56,intent);
                     finish();
+                    return;
                 }
                 Map<String, String> params = new HashMap<>();
                 params.put("appId", appId);
@@ -187,6 +188,16 @@ public class GooglePayActivity extends AppCompatActivity {
                 HttpUtils.doPost(params, "PlatformPay/googlePay/v2/verifyPurchase", new HttpLinstener() {
                     @Override
                     public void onRespose(boolean success, String respose) {
+                        if (!success) {
+                            TipsInfo tipsInfo = new TipsInfo();
+                            tipsInfo.setCode(90);
+                            tipsInfo.setMessage("验证请求失败");
+                            Intent intent = new Intent();
+                            intent.putExtra("tipsInfo", tipsInfo);
+                            setResult(56, intent);
+                            finish();
+                            return;
+                        }
                         Gson gson = new Gson();
                         // Gson returns null for a null or empty body, so "googlePayInfo" can be
                         // null.

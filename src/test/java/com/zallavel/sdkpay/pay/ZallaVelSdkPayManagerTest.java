@@ -29,6 +29,7 @@ import platformserver.PlatformServer;
 public class ZallaVelSdkPayManagerTest {
     private Activity host;
     private String got;
+    private String userId = "10001";
     private final SfSdkPayListener listener = new SfSdkPayListener() {
         public void payCallback(boolean ok, String json, String signature) {
             got = ok + " " + json + " " + signature;
@@ -66,7 +67,7 @@ public class ZallaVelSdkPayManagerTest {
     private void pay(String payId, boolean restore) {
         PayParams params = new PayParams();
         params.payId = payId;
-        params.userId = "10001";
+        params.userId = userId;
         params.price = "USD";
         params.isRestore = restore;
         ZallaVelSdkPayManager.getInstance().startPay(params, listener);
@@ -126,6 +127,16 @@ public class ZallaVelSdkPayManagerTest {
         BillingClient.queryResponse = 6;
         pay("gem_10", false);
         assertEquals("error 查询错误", got);
+        BillingClient.queryResponse = 0;
+        userId = null;
+        BillingClient.nextPurchase = purchase("GPA.5", "gem_10");
+        pay("gem_10", false);
+        assertEquals("error 没有设置appId 或者 userId", got);
+        userId = "10001";
+        AppPayConfig.doMain = PlatformServer.start() + "down/";
+        BillingClient.nextPurchase = purchase("GPA.6", "gem_10");
+        pay("gem_10", false);
+        assertEquals("error 验证请求失败", got);
     }
 
     @Test
