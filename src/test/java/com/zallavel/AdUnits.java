@@ -1,6 +1,7 @@
 package com.zallavel;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
 import com.google.android.gms.ads.AdLoader;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -30,6 +31,12 @@ public final class AdUnits {
                 .put("waterfall", waterfall).toString();
         RuntimeEnvironment.getApplication().getSharedPreferences("flute", Context.MODE_PRIVATE).edit()
                 .putString(adUnitId, config).commit();
+    }
+
+    /** Sets one more entry of a stored config, such as "refreshTime" or "frequency". */
+    public static void set(String adUnitId, String key, Object value) throws Exception {
+        SharedPreferences flute = RuntimeEnvironment.getApplication().getSharedPreferences("flute", Context.MODE_PRIVATE);
+        flute.edit().putString(adUnitId, new JSONObject(flute.getString(adUnitId, "")).put(key, value).toString()).commit();
     }
 
     public static void reset() throws Exception {

@@ -33,9 +33,9 @@ public class AdVideo {
     }
 
     /**
-     * Only the first call builds the interstitial and its listeners. Later calls just reset
-     * finishAd and store the callback field. The load listener keeps the adCallback from that
-     * first call.
+     * Only the first call, or the first after onDestory, builds the interstitial and its
+     * listeners. Later calls just reset finishAd and store the callback field. The load listener
+     * keeps the adCallback from that first call.
      */
     public void loadVideo(final LoadAdCallback adCallback) {
         rewardAdCallback = adCallback;
@@ -59,6 +59,8 @@ public class AdVideo {
 
                 @Override
                 public void onInterstitialLoaded(TradPlusInterstitial tradPlusInterstitial) {
+                    totalNum = 1;
+                    time = 0;
                     if (!callback[0] && adCallback != null) {
                         adCallback.onLoadRewardAd(true);
                         callback[0] = true;
@@ -99,6 +101,9 @@ public class AdVideo {
                             System.out.println("可以给奖励 并且关闭");
                         }
                     } else {
+                        if (showRewardAdCallback != null) {
+                            showRewardAdCallback.onRewardCallback(false, null);
+                        }
                         System.out.println("只关闭");
                     }
                 }
@@ -109,8 +114,9 @@ public class AdVideo {
                 @Override
                 public void onLoadStatus(boolean loadStatus, String s1) {
                     if (!loadStatus) {
-                        // totalNum starts at 1, so at most three reloads follow failures, after 0,
-                        // 20 and 40 seconds. time grows by 20000 ms after each.
+                        // totalNum starts at 1 and each successful load resets it, so at most three
+                        // reloads follow failures, after 0, 20 and 40 seconds. time grows by 20000
+                        // ms after each.
                         if (totalNum < 4) {
                             // Handler() binds to the looper of the thread that delivers this
                             // callback.
@@ -170,6 +176,7 @@ public class AdVideo {
     public void onDestory() {
         if (mRewardInterstitial != null) {
             mRewardInterstitial.destroy();
+            mRewardInterstitial = null;
         }
     }
 }

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.zallavel.sdkad.callback.BannerLoadCallback;
+import com.tradplus.ads.common.util.Views;
 import com.tradplus.ads.mobileads.TradPlusErrorCode;
 import com.tradplus.ads.mobileads.TradPlusView;
 
@@ -23,14 +24,18 @@ public class BannerAd {
     }
 
     /**
-     * Each call creates and adds a new TradPlusView. x and y are set as view offsets within
-     * bannerLayout, and width and height override the copied params. Does nothing when ads are
-     * closed remotely.
+     * Each call creates and adds a new TradPlusView, after destroying and removing the one that an
+     * earlier call added. x and y are set as view offsets within bannerLayout, and width and
+     * height override the copied params. Does nothing when ads are closed remotely.
      */
     public void loadShowBanner(ViewGroup bannerLayout, int x, int y, int width, int height, final BannerLoadCallback loadCallback) {
         if (ZallaVelSdkAdManager.getInstance().getAdClose()) {
             System.out.println("广告关闭了");
         } else {
+            if (mTradPlusView != null) {
+                mTradPlusView.destroy();
+                Views.removeFromParent(mTradPlusView);
+            }
             mTradPlusView = new TradPlusView(_context);
             // bannerLayout must already have layout params. The copy's width and height are
             // replaced below.
@@ -103,9 +108,7 @@ public class BannerAd {
             if (mTradPlusView != null) {
                 mTradPlusView.setVisibility(View.GONE);
             }
-        } else {
-
-            // Assumes loadShowBanner already created the view while ads were open.
+        } else if (mTradPlusView != null) {
             ViewGroup.LayoutParams layoutParams = mTradPlusView.getLayoutParams();
             layoutParams.width = width;
             layoutParams.height = height;

@@ -27,8 +27,8 @@ public class InsertAd {
     }
 
     /**
-     * Only the first call builds the interstitial. Later calls are ignored, including their
-     * callback.
+     * Only the first call, or the first after onDestory, builds the interstitial. Later calls are
+     * ignored, including their callback.
      */
     public void loadInsertAd(final InsertAdCallback insertAdCallback) {
         if (mTradPlusInterstitial == null) {
@@ -50,6 +50,8 @@ public class InsertAd {
                 @Override
                 public void onInterstitialLoaded(TradPlusInterstitial tradPlusInterstitial) {
                     System.out.println("Interstitial Loaded");
+                    totalNum = 1;
+                    time = 0;
                     if (!isCallback[0]) {
                         // insertAdCallback must be non-null, because it is called without a check.
                         insertAdCallback.onInsertCallback(true, tradPlusInterstitial.getAdUnitId());
@@ -85,8 +87,8 @@ public class InsertAd {
                 @Override
                 public void onLoadStatus(boolean loadStatus, String s1) {
                     if (!loadStatus) {
-                        // totalNum starts at 1, giving up to three reloads at delays of 0, 20000
-                        // and 40000 ms.
+                        // totalNum starts at 1 and each successful load resets it, giving up to
+                        // three reloads at delays of 0, 20000 and 40000 ms.
                         if (totalNum < 4) {
                             // Handler() uses the looper of the thread that delivers onLoadStatus.
                             new Handler().postDelayed(new Runnable() {
@@ -142,6 +144,7 @@ public class InsertAd {
     public void onDestory() {
         if (mTradPlusInterstitial != null) {
             mTradPlusInterstitial.destroy();
+            mTradPlusInterstitial = null;
         }
     }
 }

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.tradplus.ads.standin.StandInInterstitial;
+import com.tradplus.ads.standin.StandInRewarded;
 import com.zallavel.AdUnits;
 
 import org.junit.Test;
@@ -42,5 +43,13 @@ public class AdVideoTest {
         assertNull(rewarded[0]);
         StandInInterstitial.close();
         assertEquals("true coins:10", rewarded[0]);
+
+        // closed before its end: no reward, and the caller hears so
+        AdVideo skipped = new AdVideo(activity, "v1");
+        skipped.loadVideo(ok -> { });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(skipped.showAdVideo((done, reward) -> rewarded[0] = done + " " + reward));
+        StandInRewarded.skip();
+        assertEquals("false null", rewarded[0]);
     }
 }

@@ -1,10 +1,12 @@
 package com.zallavel.sdkad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +30,7 @@ public class BannerAdTest {
         layout.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
         BannerAd banner = new BannerAd(activity, "b1");
         banner.hideBanner();
+        banner.resizeBanner(5, 6, 200, 40);
         boolean[] loaded = {false};
         banner.loadShowBanner(layout, 10, 20, 300, 50, ok -> loaded[0] = ok);
         shadowOf(Looper.getMainLooper()).idle();
@@ -47,5 +50,13 @@ public class BannerAdTest {
         banner.removeBanner();
         assertEquals(0, view.getChildCount());
         assertEquals(1, layout.getChildCount());
+
+        // offline by the time the network loads: the failure is the only answer
+        AdUnits.store("b2", "banner", "standin:p1");
+        boolean[] offline = {false};
+        new BannerAd(activity, "b2").loadShowBanner(layout, 0, 0, 300, 50, ok -> offline[0] = ok);
+        shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(offline[0]);
     }
 }

@@ -1,16 +1,10 @@
-// Stand-in for AdMob's ad request. The stand-in serves the same ads whatever a request carries,
-// and this machine is no registered test device.
+// Stand-in for AdMob's ad request. The stand-in serves the same ads whatever a request carries.
 package com.google.android.gms.ads;
 
-import android.content.Context;
 import android.os.Bundle;
 
 public class AdRequest {
     public static final int ERROR_CODE_NO_FILL = 3;
-
-    public boolean isTestDevice(Context context) {
-        return false;
-    }
 
     public static class Builder {
         public Builder addNetworkExtrasBundle(Class<?> adapterClass, Bundle networkExtras) {

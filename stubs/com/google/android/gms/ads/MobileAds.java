@@ -5,7 +5,7 @@ import android.content.Context;
 import android.util.Log;
 
 public class MobileAds {
-    private static RequestConfiguration requestConfiguration = new RequestConfiguration();
+    private static RequestConfiguration requestConfiguration = new RequestConfiguration.Builder().build();
 
     public static void initialize(Context context) {
         Log.i("MobileAds", "initialized for " + context.getPackageName());

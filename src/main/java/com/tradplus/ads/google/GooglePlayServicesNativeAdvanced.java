@@ -35,6 +35,7 @@ import com.tradplus.ads.mobileads.util.AppKeyManager;
 import com.tradplus.ads.mobileads.util.TestDeviceUtil;
 
 import java.lang.ref.WeakReference;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -153,6 +154,9 @@ class GooglePlayServicesNativeAdvanced extends CustomEventAdView {
                                 mIsContentAdView=false;
                             } 
                        } catch (Exception e) {
+                           if (mNativeListener != null) {
+                               mNativeListener.onAdViewFailed(TradPlusErrorCode.INTERNAL_ERROR);
+                           }
                        }  
                 }
             });
@@ -173,6 +177,9 @@ class GooglePlayServicesNativeAdvanced extends CustomEventAdView {
                                 mIsContentAdView=true;
                             } 
                         } catch (Exception e) {
+                            if (mNativeListener != null) {
+                                mNativeListener.onAdViewFailed(TradPlusErrorCode.INTERNAL_ERROR);
+                            }
                         }                       
                 }
             });
@@ -199,7 +206,8 @@ class GooglePlayServicesNativeAdvanced extends CustomEventAdView {
             }
 
             if (TestDeviceUtil.getInstance().isNeedTestDevice()) {
-                request.isTestDevice(context);
+                MobileAds.setRequestConfiguration(MobileAds.getRequestConfiguration().toBuilder()
+                        .setTestDeviceIds(Arrays.asList(TestDeviceUtil.getInstance().getAdmobTestDevice())).build());
             }
             try{
                 mAdLoader.loadAd(request);
@@ -220,9 +228,11 @@ class GooglePlayServicesNativeAdvanced extends CustomEventAdView {
                         : ConsentStatus.NON_PERSONALIZED);
             }
             //support child-directed settings and COPPA
-            boolean gdprchild = (boolean)localExtras.get("gdpr_child");
-            Log.i(TAG, "suportGDPR gdpr_child:  "+gdprchild);
-            ConsentInformation.getInstance(context).setTagForUnderAgeOfConsent(gdprchild);
+            if(localExtras.containsKey("gdpr_child")){
+                boolean gdprchild = (boolean)localExtras.get("gdpr_child");
+                Log.i(TAG, "suportGDPR gdpr_child:  "+gdprchild);
+                ConsentInformation.getInstance(context).setTagForUnderAgeOfConsent(gdprchild);
+            }
             if(localExtras.containsKey("COPPA")){
                 boolean coppa = (boolean)localExtras.get("COPPA");
                 Log.i(TAG, "suportGDPR coppa: "+coppa);
@@ -341,7 +351,7 @@ class GooglePlayServicesNativeAdvanced extends CustomEventAdView {
         int mainImage = context.getResources().getIdentifier("native_main_image", "id", context.getPackageName());
         // A new full-size ImageView is added to the native_main_image container on each call and
         // registered as the image asset.
-        RelativeLayout item = (RelativeLayout) mNativeAdView.findViewById(mainImage);
+        RelativeLayout item = (RelativeLayout) adView.findViewById(mainImage);
         ImageView imageView = new ImageView(context);
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

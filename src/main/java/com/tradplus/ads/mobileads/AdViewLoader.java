@@ -344,6 +344,8 @@ public class AdViewLoader {
                     if(FrequencyUtils.getInstance().needFrequencyShow(context,adUnitId)){
                         CustomLogUtils.getInstance().log(getNetworkName()+" ", CustomLogUtils.TradPlusLog.LOAD_LOADING_ADS);
                         dispatchCustomEvent(adView, AdapterResolver.getAdapterClassName(waterfall.get(0).getName(),getAdFormatType()), requestParameters);
+                    }else {
+                        adView.adFailed(TradPlusErrorCode.FREQUENCY_LIMITED);
                     }
                 }else {
                     if(FrequencyUtils.getInstance().needFrequencyShow(context,adUnitId)){
@@ -379,21 +381,12 @@ public class AdViewLoader {
                             CustomLogUtils.getInstance().log(CustomLogUtils.TradPlusLog.LOAD_FAILED_FREQUENCYLIMIT, adUnitId);
                         }
 
-                        // This retry is posted as an anonymous Runnable rather than loadRunnable,
-                        // so cancelRefreshTimer does not remove it. The null check inside makes it
-                        // do nothing once destroy has cleared adView.
+                        // This retry is posted as loadRunnable, so cancelRefreshTimer removes it.
                         if(refreshTime > 0 && adView != null){
 
                             Log.d("refreshTime", "frequency limited refresh Time : " + refreshTime);
                             CustomLogUtils.getInstance().log(CustomLogUtils.TradPlusLog.REFRESH_TIME, adView.getAdUnitId() + ",Time:" + refreshTime);
-                            handler.postDelayed(new Runnable() {
-                                @Override
-                                public void run() {
-                                    if (adView != null) {
-                                        adView.loadAd();
-                                    }
-                                }
-                            }, refreshTime);
+                            handler.postDelayed(loadRunnable, refreshTime);
                         }
                     }
                 }
@@ -527,6 +520,7 @@ public class AdViewLoader {
                     if (expire > 0 && System.currentTimeMillis() - expire < 0) {
                         FSAdResponse response = (FSAdResponse) cacheMap.get("content");
                         if (response != null) {
+                            adResponse = response;
                             startLoad();
                             isLoadFinish = true;
                         }
@@ -605,8 +599,8 @@ public class AdViewLoader {
     }
 
     /**
-     * cancelRefreshTimer removes only loadRunnable. The reload posted below is a separate
-     * Runnable, so an earlier one that is still pending is not cancelled by this call.
+     * The reload is posted as loadRunnable, so cancelRefreshTimer removes one that is still
+     * pending.
      */
     void scheduleRefresh() {
         cancelRefreshTimer();
@@ -614,14 +608,7 @@ public class AdViewLoader {
         if (refreshEnabled && refreshTime > 0) {
             Log.d("refreshTime", "scheduleRefreshTimer open , RefreshTime :" + refreshTime);
             CustomLogUtils.getInstance().log(CustomLogUtils.TradPlusLog.REFRESH_TIME, adView.getAdUnitId() + ",Time:" + refreshTime);
-            handler.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    if (adView != null) {
-                        adView.loadAd();
-                    }
-                }
-            }, refreshTime);
+            handler.postDelayed(loadRunnable, refreshTime);
         }
     }
 
@@ -857,14 +844,7 @@ public class AdViewLoader {
         if ("banner".equals(adResponse.getAdType()) && refreshTime > 0 && this.adView != null) {
             Log.d("refreshTime", "All Ads load Fail, refresh time start: " + refreshTime);
             CustomLogUtils.getInstance().log(CustomLogUtils.TradPlusLog.REFRESH_TIME, this.adView.getAdUnitId() + ",Time:" + refreshTime);
-            handler.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    if (adView != null) {
-                        adView.loadAd();
-                    }
-                }
-            }, refreshTime);
+            handler.postDelayed(loadRunnable, refreshTime);
         }
         return false;
     }
@@ -1171,8 +1151,7 @@ public class AdViewLoader {
 
         }
 
-        // Once adView is cleared, reload Runnables that are still pending check for null and do
-        // nothing.
+        // Once context is cleared, a reload that is still pending does nothing.
         adView = null;
         context = null;
         this.destroyed = true;

@@ -158,7 +158,7 @@ public class CustomEventBannerAdapter implements CustomEventAdView.CustomEventAd
 
     /**
      * Acts only when the device reports no network. It fills the request and fails with
-     * NO_CONNECTION, which also cancels the timeout. loadAd still calls loadAdView afterwards.
+     * NO_CONNECTION, which also cancels the timeout. loadAd then skips loadAdView.
      */
     private void reportNoConnection() {
         if (!DeviceUtils.isNetworkAvailable(context)) {
@@ -250,6 +250,9 @@ public class CustomEventBannerAdapter implements CustomEventAdView.CustomEventAd
             // computed by countRuntime.
             loadNetworkRequest = new LoadNetworkRequest(context, PushMessageUtils.PushStatus.EV_LOAD_NETWORK_AD.getValue());
             reportNoConnection();
+            if (!DeviceUtils.isNetworkAvailable(context)) {
+                return;
+            }
             customEventAdView.loadAdView(context, this, localExtras, serverExtras);
         } catch (Exception e) {
             e.printStackTrace();
@@ -369,14 +372,14 @@ public class CustomEventBannerAdapter implements CustomEventAdView.CustomEventAd
 
         // Each expand with a positive refreshTime schedules one reload after refreshTime ms. This
         // post is not removed by cancelTimeout or invalidate, and repeated expands schedule
-        // repeated reloads.
+        // repeated reloads; once the adapter is invalidated, a pending one does nothing.
         if (refreshTime > 0 && tradPlusView != null) {
             Log.d("refreshTime", "onAdViewExpanded , refresh time start :" + refreshTime);
             CustomLogUtils.getInstance().log(CustomLogUtils.TradPlusLog.REFRESH_TIME, tradPlusView.getAdUnitId() + ",Time:" + refreshTime);
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (tradPlusView != null)
+                    if (tradPlusView != null && !isInvalidated())
                         tradPlusView.loadAd();
                 }
             }, refreshTime);
@@ -384,8 +387,9 @@ public class CustomEventBannerAdapter implements CustomEventAdView.CustomEventAd
     }
 
     /**
-     * A null code becomes UNSPECIFIED. The report uses ec "3" for a timeout and "2" otherwise. It
-     * is sent only when an ad view controller exists, but loadFailUrl is called either way.
+     * A null code becomes UNSPECIFIED. The report uses ec "3" for a timeout, "7" for no connection
+     * and "2" otherwise. It is sent only when an ad view controller exists, but loadFailUrl is
+     * called either way.
      */
     @Override
     public void onAdViewFailed(TradPlusErrorCode errorCode) {
@@ -403,7 +407,7 @@ public class CustomEventBannerAdapter implements CustomEventAdView.CustomEventAd
                 loadNetworkRequest.setAs(tradPlusView.getAdViewController().getNetworkName());
                 loadNetworkRequest.setAsu(tradPlusView.getAdViewController().getPlacementId());
                 loadNetworkRequest.setLt(RequestUtils.getInstance().countRuntime(loadNetworkRequest.getCreateTime()) + "");
-                loadNetworkRequest.setEc(errorCode == TradPlusErrorCode.NETWORK_TIMEOUT ? "3" : "2");
+                loadNetworkRequest.setEc(errorCode == TradPlusErrorCode.NETWORK_TIMEOUT ? "3" : errorCode == TradPlusErrorCode.NO_CONNECTION ? "7" : "2");
                 loadNetworkRequest.setFill("1");
 
                 String errorMessage = buildErrorMessage(errorCode);

@@ -201,7 +201,7 @@ public class CustomEventInterstitialAdapter implements CustomEventInterstitial.C
         LogUtil.ownShow(loadNetworkRequest.getCreateTime() + "========loadInterstitialTradplus");
         reportNoConnection();
 
-        if (isDestroyed() || customEventInterstitial == null) {
+        if (isDestroyed() || customEventInterstitial == null || !DeviceUtils.isNetworkAvailable(context)) {
             return;
         }
 
@@ -330,7 +330,7 @@ public class CustomEventInterstitialAdapter implements CustomEventInterstitial.C
 
     /**
      * Nothing happens without a listener: no report and no timeout cancel. A null code becomes
-     * UNSPECIFIED. The report uses ec "3" for a timeout and "2" otherwise.
+     * UNSPECIFIED. The report uses ec "3" for a timeout, "7" for no connection and "2" otherwise.
      */
     @Override
     public void onInterstitialFailed(TradPlusErrorCode errorCode) {
@@ -350,7 +350,7 @@ public class CustomEventInterstitialAdapter implements CustomEventInterstitial.C
                     loadTime = RequestUtils.getInstance().countRuntime(loadNetworkRequest.getCreateTime()) + "";
                     loadNetworkRequest.setLt(loadTime);
                     loadNetworkRequest.setFill("1");
-                    loadNetworkRequest.setEc(errorCode == TradPlusErrorCode.NETWORK_TIMEOUT ? "3" : "2");
+                    loadNetworkRequest.setEc(errorCode == TradPlusErrorCode.NETWORK_TIMEOUT ? "3" : errorCode == TradPlusErrorCode.NO_CONNECTION ? "7" : "2");
 
                     LogUtil.ownShow("failed 800 ec = " + loadNetworkRequest.getEc());
 
@@ -366,11 +366,12 @@ public class CustomEventInterstitialAdapter implements CustomEventInterstitial.C
     }
 
     /**
-     * Not guarded by isDestroyed, and the listener must already be set.
+     * Not guarded by isDestroyed; nothing is forwarded once the listener is cleared.
      */
     @Override
     public void onInterstitialLoad() {
-        listener.onCustomEventInterstitialLoad();
+        if (listener != null)
+            listener.onCustomEventInterstitialLoad();
     }
 
     /**
