@@ -57,7 +57,7 @@ public class TradPlusView extends FrameLayout {
     }
 
     public void setAdUnitId(String adUnitId) {
-        adViewController.setAdUnitId2(adUnitId);
+        adViewController.setAdUnitId(adUnitId);
     }
 
     public String getAdUnitId() {

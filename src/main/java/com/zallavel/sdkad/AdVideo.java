@@ -19,7 +19,7 @@ import com.tradplus.ads.network.OnAllInterstatitialLoadedStatusListener;
 public class AdVideo {
     private TradPlusInterstitialExt mRewardInterstitial;
     private Activity _context;
-    private String adUit;
+    private String adUnitId;
     private boolean finishAd = false;
     private String rewardMsg = null;
     private int totalNum = 1;
@@ -29,7 +29,7 @@ public class AdVideo {
 
     public AdVideo(Activity activity, String adUnitId) {
         _context = activity;
-        adUit = adUnitId;
+        this.adUnitId = adUnitId;
     }
 
     /**
@@ -41,7 +41,7 @@ public class AdVideo {
         rewardAdCallback = adCallback;
         finishAd = false;
         if (mRewardInterstitial == null) {
-            mRewardInterstitial = new TradPlusInterstitialExt(_context, adUit, true);
+            mRewardInterstitial = new TradPlusInterstitialExt(_context, adUnitId, true);
             mRewardInterstitial.setCanLoadListener(new CanLoadListener() {
                 @Override
                 public void canLoad() {
@@ -112,7 +112,7 @@ public class AdVideo {
 
             mRewardInterstitial.setOnAllInterstatitialLoadedStatusListener(new OnAllInterstatitialLoadedStatusListener() {
                 @Override
-                public void onLoadStatus(boolean loadStatus, String s1) {
+                public void onLoadStatus(boolean loadStatus, String adUnitId) {
                     if (!loadStatus) {
                         // totalNum starts at 1 and each successful load resets it, so at most three
                         // reloads follow failures, after 0, 20 and 40 seconds. time grows by 20000

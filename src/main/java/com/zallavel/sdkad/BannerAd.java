@@ -15,12 +15,12 @@ import com.tradplus.ads.mobileads.TradPlusView;
  */
 public class BannerAd {
     private TradPlusView mTradPlusView;
-    private String aduit;
+    private String adUnitId;
     Activity _context;
 
     public BannerAd(Activity activity, String adUnitId) {
         _context = activity;
-        aduit = adUnitId;
+        this.adUnitId = adUnitId;
     }
 
     /**
@@ -46,7 +46,7 @@ public class BannerAd {
             mTradPlusView.setY(y);
             mTradPlusView.setLayoutParams(orglayout);
             bannerLayout.addView(mTradPlusView);
-            mTradPlusView.setAdUnitId(aduit);
+            mTradPlusView.setAdUnitId(adUnitId);
             mTradPlusView.setAdViewListener(new TradPlusView.FSAdViewListener() {
                 @Override
                 public void onAdViewLoaded(TradPlusView tradPlusView) {

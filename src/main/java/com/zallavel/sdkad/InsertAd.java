@@ -17,13 +17,13 @@ import com.tradplus.ads.network.OnAllInterstatitialLoadedStatusListener;
 public class InsertAd {
     private TradPlusInterstitialExt mTradPlusInterstitial;
     private Activity _context;
-    private String aduit;
+    private String adUnitId;
     private int totalNum = 1;
     private int time = 0;
 
     public InsertAd(Activity activity, String adUnitId) {
         _context = activity;
-        aduit = adUnitId;
+        this.adUnitId = adUnitId;
     }
 
     /**
@@ -32,7 +32,7 @@ public class InsertAd {
      */
     public void loadInsertAd(final InsertAdCallback insertAdCallback) {
         if (mTradPlusInterstitial == null) {
-            mTradPlusInterstitial = new TradPlusInterstitialExt(_context, aduit, true);
+            mTradPlusInterstitial = new TradPlusInterstitialExt(_context, adUnitId, true);
             mTradPlusInterstitial.setCanLoadListener(new CanLoadListener() {
                 @Override
                 public void canLoad() {
@@ -73,7 +73,7 @@ public class InsertAd {
                 }
 
                 @Override
-                public void onInterstitialRewarded(TradPlusInterstitial tradPlusInterstitial, String s, int i) {
+                public void onInterstitialRewarded(TradPlusInterstitial tradPlusInterstitial, String name, int amount) {
                 }
 
 
@@ -85,7 +85,7 @@ public class InsertAd {
             });
             mTradPlusInterstitial.setOnAllInterstatitialLoadedStatusListener(new OnAllInterstatitialLoadedStatusListener() {
                 @Override
-                public void onLoadStatus(boolean loadStatus, String s1) {
+                public void onLoadStatus(boolean loadStatus, String adUnitId) {
                     if (!loadStatus) {
                         // totalNum starts at 1 and each successful load resets it, giving up to
                         // three reloads at delays of 0, 20000 and 40000 ms.

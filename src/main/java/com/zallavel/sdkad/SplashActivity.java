@@ -23,10 +23,10 @@ public class SplashActivity extends AppCompatActivity {
         setContentView(R.layout.activity_splash);
 
         Intent intent = getIntent();
-        String AdUnitId = intent.getStringExtra("AdUnitId");
+        String adUnitId = intent.getStringExtra("AdUnitId");
         tradPlusView = findViewById(R.id.splash_view);
 
-        tradPlusView.setAdUnitId(AdUnitId);
+        tradPlusView.setAdUnitId(adUnitId);
         tradPlusView.setAdSize(-1, -1);
         tradPlusView.setAdViewListener(new TradPlusView.FSAdViewListener() {
             @Override
@@ -67,7 +67,7 @@ public class SplashActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onADTick(long l) {
+            public void onADTick(long millisUntilFinished) {
 
             }
         });

@@ -121,7 +121,7 @@ class GooglePlayServicesNativeAdvanced extends CustomEventAdView {
         // placement id. Later loads for that id reuse whatever was set then. GDPR flags are
         // applied before initialize is called.
         if(!TextUtils.isEmpty(adUnitId)&& !AppKeyManager.getInstance().isInited(adUnitId, AppKeyManager.AdType.NATIVEADVANCED)){
-            suportGDPR(context,localExtras);
+            supportGDPR(context,localExtras);
             MobileAds.initialize(context);
             AppKeyManager.getInstance().addAppKey(adUnitId, AppKeyManager.AdType.NATIVEADVANCED);
         }
@@ -218,7 +218,7 @@ class GooglePlayServicesNativeAdvanced extends CustomEventAdView {
  
     }
 
-    private void suportGDPR(Context context,Map<String, Object> localExtras) {
+    private void supportGDPR(Context context,Map<String, Object> localExtras) {
         if(localExtras!=null&&localExtras.size()>0){
             if(localExtras.containsKey("gdpr_consent")&&localExtras.containsKey("isue")){
                 //set GDPR consent

@@ -396,9 +396,9 @@ public class AdViewLoader {
     /**
      * Returns false for every name, so no network is dropped from the waterfall.
      */
-    private boolean isFilteredSource(String adraptName) {
+    private boolean isFilteredSource(String networkId) {
         //国内第三方数据过滤
-        Log.i("filterCNSource", "filterCNSource: " + adraptName);
+        Log.i("filterCNSource", "filterCNSource: " + networkId);
         return false;
     }
 
@@ -869,12 +869,12 @@ public class AdViewLoader {
     /**
      * banner 广告按网络配置的尺寸设置参数
      */
-    private void putAdSizeParams(FSAdResponse adResponse, ArrayList<FSNetWorkSetting> waterfall2, Map<String, String> requestParameters) {
+    private void putAdSizeParams(FSAdResponse adResponse, ArrayList<FSNetWorkSetting> waterfall, Map<String, String> requestParameters) {
         if (!("banner").equals(adResponse.getAdType())){
             return;
         }
 
-        FSNetWorkSetting adSetting = waterfall2.get(0);
+        FSNetWorkSetting adSetting = waterfall.get(0);
         if (adSetting.getAd_size() != 0){
             String placementId = (String) adSetting.getConfig2().get("placementId");
             bannerAdSize = adSetting.getAd_size();
@@ -912,7 +912,7 @@ public class AdViewLoader {
      * cache after a parse and re-serialize round trip. Any failure is ignored and leaves the cache
      * unchanged.
      */
-    public void setAdUnitId2(@NonNull final String adUnitId) {
+    public void setAdUnitId(@NonNull final String adUnitId) {
         this.adUnitId = adUnitId;
 
         try {
@@ -1177,8 +1177,8 @@ public class AdViewLoader {
     void trackVideoFinish() {
         if (waterfall != null && waterfall.size() > 0) {
             if (waterfall.get(0).getVideoFin2() != null && waterfall.get(0).getVideoFin2().length > 0) {
-                String[] videoFin2 = waterfall.get(0).getVideoFin2();
-                for (String url: videoFin2){
+                String[] videoFinishTrackers = waterfall.get(0).getVideoFin2();
+                for (String url: videoFinishTrackers){
                     TrackingRequest.makeTrackingHttpRequest(url, context, BaseEvent.Name.VIDEOFIN_REQUEST);
                 }
             }
