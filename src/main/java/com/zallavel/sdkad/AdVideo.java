@@ -155,8 +155,7 @@ public class AdVideo {
             // reward left from an earlier show is not reported again.
             showRewardAdCallback = rewardAdCallback;
             finishAd = false;
-            boolean canShow = mRewardInterstitial.show();
-            return canShow;
+            return mRewardInterstitial.show();
         }
     }
 

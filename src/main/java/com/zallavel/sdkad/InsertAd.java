@@ -123,8 +123,7 @@ public class InsertAd {
                 return false;
             }
             mTradPlusInterstitial.confirmUWSAd();
-            boolean canShow = mTradPlusInterstitial.show();
-            return canShow;
+            return mTradPlusInterstitial.show();
         }
 
     }

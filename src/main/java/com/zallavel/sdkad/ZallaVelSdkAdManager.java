@@ -78,8 +78,7 @@ public class ZallaVelSdkAdManager {
                         if (task.isSuccessful()) {
                             // The key is per app version. For example, versionCode 12 reads
                             // "adClose_12".
-                            String sAdClose = AD_CLOSE + "_" + versionCode;
-                            adClose = mFirebaseRemoteConfig.getBoolean(sAdClose);
+                            adClose = mFirebaseRemoteConfig.getBoolean(AD_CLOSE + "_" + versionCode);
                             abTest = mFirebaseRemoteConfig.getString(AB_TEST);
                             System.out.println("-----------abtest2: " + abTest);
                         }

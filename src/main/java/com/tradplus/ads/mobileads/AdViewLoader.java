@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.LruCache;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -60,8 +61,8 @@ import org.json.JSONObject;
  * 5. 用户事件跟踪逻辑
  */
 public class AdViewLoader {
-    private static final FrameLayout.LayoutParams WRAP_CONTENT_PARAMS = new FrameLayout.LayoutParams(-2, -2, 17);
-    private static final FrameLayout.LayoutParams MATCH_PARENT_PARAMS = new FrameLayout.LayoutParams(-1, -1, 17);
+    private static final FrameLayout.LayoutParams WRAP_CONTENT_PARAMS = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+    private static final FrameLayout.LayoutParams MATCH_PARENT_PARAMS = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER);
     private static final WeakHashMap<View, Boolean> VIEW_FLAGS = new WeakHashMap<>();
     private final long uniqueId;
     private final Runnable loadRunnable;
@@ -241,7 +242,7 @@ public class AdViewLoader {
         // Each pass overwrites adParams and the current* fields, so after the loop they describe
         // the last network. placementIds keeps every network's id in waterfall order.
         for (int i = 0; i < waterfall.size(); i++) {
-            currentPlacementId = (String) waterfall.get(i).getConfig2().get("placementId");
+            currentPlacementId = waterfall.get(i).getConfig2().get("placementId");
             currentNetworkName = waterfall.get(i).getName();
             adParams.put("customName", currentNetworkName);
             adParams.put("placementId", currentPlacementId);
@@ -626,11 +627,11 @@ public class AdViewLoader {
 
     public String getPlacementId(){
         if(waterfall.size()>0){
-            Object placementId = waterfall.get(0).getConfig2().get("placementId");
+            String placementId = waterfall.get(0).getConfig2().get("placementId");
             if (placementId == null){
                 return "";
             }
-            return (String) placementId;
+            return placementId;
         }else {
             return "";
         }
@@ -876,7 +877,7 @@ public class AdViewLoader {
 
         FSNetWorkSetting adSetting = waterfall.get(0);
         if (adSetting.getAd_size() != 0){
-            String placementId = (String) adSetting.getConfig2().get("placementId");
+            String placementId = adSetting.getConfig2().get("placementId");
             bannerAdSize = adSetting.getAd_size();
             requestParameters.put("ad_size" + placementId, String.valueOf(bannerAdSize));
             Log.d("banner size", "ad_size ==" + bannerAdSize + "，placementID == " + placementId);
