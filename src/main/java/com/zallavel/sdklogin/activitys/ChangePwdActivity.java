@@ -15,6 +15,7 @@ import com.google.gson.Gson;
 import com.zallavel.sdklogin.R;
 import com.zallavel.sdklogin.beans.ResultMessage;
 import com.zallavel.sdklogin.callback.HttpLinstener;
+import com.zallavel.sdklogin.configs.AppConfig;
 import com.zallavel.sdklogin.database.DataCache;
 import com.zallavel.sdklogin.httputils.HttpUtils;
 import com.zallavel.sdklogin.login.ZallaVelSdkLoginManager;
@@ -39,8 +40,8 @@ public class ChangePwdActivity extends AppCompatActivity {
             }
         });
         final EditText regist_account = findViewById(R.id.regist_account);
-        final EditText regist_pwd1 = findViewById(R.id.regist_oldPwd);
-        final EditText regist_pwd2 = findViewById(R.id.regist_newPwd);
+        final EditText regist_oldPwd = findViewById(R.id.regist_oldPwd);
+        final EditText regist_newPwd = findViewById(R.id.regist_newPwd);
         View btn_register = findViewById(R.id.btn_register);
         progressBarLayout = findViewById(R.id.progressBarLayout);
 
@@ -58,18 +59,18 @@ public class ChangePwdActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 final String account = regist_account.getText().toString();
-                String pwd = regist_pwd1.getText().toString();
-                String pwd2 =  regist_pwd2.getText().toString();
+                String oldPwd = regist_oldPwd.getText().toString();
+                String newPwd =  regist_newPwd.getText().toString();
                 if(account.length() < 6){
                     Toast.makeText(ChangePwdActivity.this,R.string.sdk_tip_act_6c,Toast.LENGTH_SHORT).show();
                     return;
                 }
 
-                if(pwd.length() < 6 || pwd2.length() < 6){
+                if(oldPwd.length() < 6 || newPwd.length() < 6){
                     Toast.makeText(ChangePwdActivity.this,R.string.sdk_tip_pwd_6c,Toast.LENGTH_SHORT).show();
                     return;
                 }
-                requestLogin(account,pwd,pwd2);
+                requestChangePwd(account,oldPwd,newPwd);
             }
         });
         String account = DataCache.getInstance().getString("SP_ZALLAVEL_ACCOUNT","");
@@ -78,7 +79,7 @@ public class ChangePwdActivity extends AppCompatActivity {
         }
     }
     private View progressBarLayout;
-    private void requestLogin(final String account, final String pwd , final String pwd2){
+    private void requestChangePwd(final String account, final String oldPwd , final String newPwd){
 
         String appId = ZallaVelSdkLoginManager.getInstance().getConfig().appId;
         if (appId == null){
@@ -88,8 +89,8 @@ public class ChangePwdActivity extends AppCompatActivity {
         Map<String, String> params = new HashMap<String, String>();
         params.put("appId", appId);
         params.put("username", account);
-        params.put("oldPassword", pwd);
-        params.put("newPassword", pwd2);
+        params.put("oldPassword", oldPwd);
+        params.put("newPassword", newPwd);
         showProcess();
         HttpUtils.doPost(params, "PlatformLogin/user/changlepwd", new HttpLinstener() {
             @Override
@@ -101,14 +102,14 @@ public class ChangePwdActivity extends AppCompatActivity {
                     if (result.getCode() == 200) {
                         Map<String,String> map = new HashMap<>();
                         map.put("SP_ZALLAVEL_ACCOUNT",account);
-                        map.put("SP_ZALLAVEL_PWD",pwd);
+                        map.put("SP_ZALLAVEL_PWD",oldPwd);
                         DataCache.getInstance().setString(map);
                         Toast.makeText(ChangePwdActivity.this, R.string.sdk_tip_modify_pwd_succ, Toast.LENGTH_SHORT).show();
-                        DataCache.getInstance().setString("SP_ZALLAVEL_PWD",pwd2);
+                        DataCache.getInstance().setString("SP_ZALLAVEL_PWD",newPwd);
                         Intent intent = new Intent();
                         intent.putExtra("Account", account);
-                        intent.putExtra("Pwd", pwd2);
-                        setResult(8007, intent);
+                        intent.putExtra("Pwd", newPwd);
+                        setResult(AppConfig.CODE_CHANGEPWD_RESULT, intent);
                         finish();
                     }else {
 

@@ -13,10 +13,11 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
 import com.zallavel.sdklogin.R;
+import com.zallavel.sdklogin.configs.AppConfig;
 
 public class GoogleLoginActivity extends AppCompatActivity {
 
-    private int Result_code = 10086;
+    private int signInRequestCode = 10086;
 
     private GoogleSignInClient mGoogleSignInClient;
 
@@ -39,14 +40,13 @@ public class GoogleLoginActivity extends AppCompatActivity {
 
     private void signIn(){
         Intent signInIntent = mGoogleSignInClient.getSignInIntent();
-        startActivityForResult(signInIntent, Result_code);
+        startActivityForResult(signInIntent, signInRequestCode);
     }
 
     private void handleSignInResult(Task<GoogleSignInAccount> completedTask) {
         try {
             GoogleSignInAccount account = completedTask.getResult(ApiException.class);
-            String s = "signInResult:success email=" + account.getEmail();
-            System.out.println(s);
+            System.out.println("signInResult:success email=" + account.getEmail());
             toCallBack(account.getEmail());
         } catch (ApiException e) {
             // The ApiException status code indicates the detailed failure reason.
@@ -63,14 +63,14 @@ public class GoogleLoginActivity extends AppCompatActivity {
     private void toCallBack(String value){
         Intent intent = new Intent();
         intent.putExtra("email",value);
-        setResult(8007,intent);
+        setResult(AppConfig.CODE_GOOGLE_RESULT,intent);
         this.finish();
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == Result_code){
+        if (requestCode == signInRequestCode){
             // The Task returned from this call is always completed, no need to attach
             // a listener.
             Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);

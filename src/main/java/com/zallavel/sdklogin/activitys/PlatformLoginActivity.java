@@ -27,6 +27,7 @@ import com.zallavel.sdklogin.beans.ResultMessage;
 import com.zallavel.sdklogin.callback.GetUserCallback;
 import com.zallavel.sdklogin.callback.HttpLinstener;
 import com.zallavel.sdklogin.callback.User;
+import com.zallavel.sdklogin.configs.AppConfig;
 import com.zallavel.sdklogin.database.DataCache;
 import com.zallavel.sdklogin.httputils.HttpUtils;
 import com.zallavel.sdklogin.httputils.UserRequest;
@@ -138,14 +139,14 @@ public class PlatformLoginActivity extends AppCompatActivity implements View.OnC
         mCallbackManager.onActivityResult(requestCode, resultCode, data);
 
         super.onActivityResult(requestCode, resultCode, data);
-        if(requestCode == 8002 && resultCode == 8003){
+        if(requestCode == AppConfig.CODE_REGISTER_REQUEST && resultCode == AppConfig.CODE_REGISTER_RESULT){
             String account = data.getStringExtra("Account");
             String pwd = data.getStringExtra("Pwd");
             edit_account.setText(account);
             edit_pwd.setText(pwd);
             Toast.makeText(PlatformLoginActivity.this, R.string.sdk_tip_reg_succ, Toast.LENGTH_SHORT).show();
-        }else if(requestCode == 8005 && resultCode == 8004) {
-            setResult(8001, data);
+        }else if(requestCode == AppConfig.CODE_QUICKREGISTER_REQUEST && resultCode == AppConfig.CODE_QUICKREGISTER_RESULT) {
+            setResult(AppConfig.LOGIN_RESULT_CODE, data);
             PlatformLoginActivity.this.finish();
         }else if(requestCode == 8007 && resultCode == 8007){
             String account = data.getStringExtra("Account");
@@ -153,11 +154,11 @@ public class PlatformLoginActivity extends AppCompatActivity implements View.OnC
             edit_account.setText(account);
             edit_pwd.setText(pwd);
             Toast.makeText(PlatformLoginActivity.this, R.string.sdk_tip_reg_succ, Toast.LENGTH_SHORT).show();
-        }else if(requestCode == 8006 && resultCode == 8007){
+        }else if(requestCode == AppConfig.CODE_CHANGEPWD_REQUEST && resultCode == AppConfig.CODE_CHANGEPWD_RESULT){
             String pwd = data.getStringExtra("Pwd");
             edit_pwd.setText(pwd);
             Toast.makeText(PlatformLoginActivity.this, R.string.sdk_tip_modify_pwd_succ, Toast.LENGTH_SHORT).show();
-        }else if(requestCode == 8008 && resultCode == 8007){
+        }else if(requestCode == AppConfig.CODE_GOOGLE_REQUEST && resultCode == AppConfig.CODE_GOOGLE_RESULT){
             String email = data.getStringExtra("email");
             System.out.println("google登录成功：" + email);
             requestLogin(email,email,true);
@@ -172,13 +173,13 @@ public class PlatformLoginActivity extends AppCompatActivity implements View.OnC
     @Override
     public void onClick(View v) {
         if(v.getId() == R.id.btn_register) {
-            startActivityForResult(new Intent(this,PlatformRegistActivity.class),8002);
+            startActivityForResult(new Intent(this,PlatformRegistActivity.class),AppConfig.CODE_REGISTER_REQUEST);
         }else if(v.getId() == R.id.btn_login){
             startLogin();
         }else if(v.getId() == R.id.btn_quickregister) {
-            startActivityForResult(new Intent(this,QuickRegisterActivity.class),8005);
+            startActivityForResult(new Intent(this,QuickRegisterActivity.class),AppConfig.CODE_QUICKREGISTER_REQUEST);
         }else if(v.getId() == R.id.btn_changlepwd){
-            startActivityForResult(new Intent(this,ChangePwdActivity.class),8006);
+            startActivityForResult(new Intent(this,ChangePwdActivity.class),AppConfig.CODE_CHANGEPWD_REQUEST);
         }else if(v.getId() == R.id.btn_facebook) {
             startFaceBook();
         }else if(v.getId() == R.id.btn_google){
@@ -186,7 +187,7 @@ public class PlatformLoginActivity extends AppCompatActivity implements View.OnC
                 Toast.makeText(this, "手机不支持google服务", Toast.LENGTH_SHORT).show();
                 return;
             }
-            startActivityForResult(new Intent(this,GoogleLoginActivity.class),8008);
+            startActivityForResult(new Intent(this,GoogleLoginActivity.class),AppConfig.CODE_GOOGLE_REQUEST);
         }else if(v.getId() == R.id.progressBarLayout){
 
         }
@@ -271,7 +272,7 @@ public class PlatformLoginActivity extends AppCompatActivity implements View.OnC
         LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList("public_profile"));
     }
 
-    private void requestLogin(final String account, final String pwd,final boolean isThrid){
+    private void requestLogin(final String account, final String pwd,final boolean isThirdParty){
 
         String appId = ZallaVelSdkLoginManager.getInstance().getConfig().appId;
 
@@ -287,7 +288,7 @@ public class PlatformLoginActivity extends AppCompatActivity implements View.OnC
         params.put("username", account);
         params.put("password", pwd);
         params.put("platform", "android");
-        final String url = isThrid ? "PlatformLogin/user/googleLogin" : "PlatformLogin/user/appLogin";
+        final String url = isThirdParty ? "PlatformLogin/user/googleLogin" : "PlatformLogin/user/appLogin";
         showProcess();
         HttpUtils.doPost(params, url, new HttpLinstener() {
 
@@ -299,7 +300,7 @@ public class PlatformLoginActivity extends AppCompatActivity implements View.OnC
                     final ResultMessage result = gson.fromJson(body, ResultMessage.class);
                     if (result.getCode() == 200) {
                         // 第三方登录不缓存账号密码
-                        if(!isThrid) {
+                        if(!isThirdParty) {
                             Map<String,String> map = new HashMap<>();
                             map.put("SP_ZALLAVEL_ACCOUNT",account);
                             map.put("SP_ZALLAVEL_PWD",pwd);
@@ -308,7 +309,7 @@ public class PlatformLoginActivity extends AppCompatActivity implements View.OnC
                         Intent intent = new Intent();
                         intent.putExtra("uid", result.getData().getUserId() + "");
                         intent.putExtra("token", result.getData().getAccessToken());
-                        setResult(8001, intent);
+                        setResult(AppConfig.LOGIN_RESULT_CODE, intent);
                         PlatformLoginActivity.this.finish();
                     }else {
                         runOnUiThread(new Runnable() {

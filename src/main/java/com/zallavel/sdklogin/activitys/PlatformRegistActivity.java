@@ -15,6 +15,7 @@ import com.google.gson.Gson;
 import com.zallavel.sdklogin.R;
 import com.zallavel.sdklogin.beans.ResultMessage;
 import com.zallavel.sdklogin.callback.HttpLinstener;
+import com.zallavel.sdklogin.configs.AppConfig;
 import com.zallavel.sdklogin.database.DataCache;
 import com.zallavel.sdklogin.httputils.HttpUtils;
 import com.zallavel.sdklogin.login.ZallaVelSdkLoginManager;
@@ -77,12 +78,12 @@ public class PlatformRegistActivity extends AppCompatActivity {
                     return;
                 }
 
-                requestLogin(account,pwd);
+                requestRegister(account,pwd);
             }
         });
     }
     private View progressBarLayout;
-    private void requestLogin(final String account, final String pwd){
+    private void requestRegister(final String account, final String pwd){
 
         String appId = ZallaVelSdkLoginManager.getInstance().getConfig().appId;
         if (appId == null){
@@ -109,7 +110,7 @@ public class PlatformRegistActivity extends AppCompatActivity {
                         Intent intent = new Intent();
                         intent.putExtra("Account", account);
                         intent.putExtra("Pwd", pwd);
-                        setResult(8003, intent);
+                        setResult(AppConfig.CODE_REGISTER_RESULT, intent);
                         PlatformRegistActivity.this.finish();
                     }else {
 

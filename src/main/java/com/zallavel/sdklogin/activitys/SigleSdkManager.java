@@ -32,8 +32,8 @@ public class SigleSdkManager {
         String sid = DataCache.getInstance().getString("sid", null);
         if (sid == null) {
             // 以去掉连字符的 UUID 作为设备账号
-            String s = UUID.randomUUID().toString();
-            sid = s.substring(0, 8) + s.substring(9, 13) + s.substring(14, 18) + s.substring(19, 23) + s.substring(24);
+            String uuid = UUID.randomUUID().toString();
+            sid = uuid.substring(0, 8) + uuid.substring(9, 13) + uuid.substring(14, 18) + uuid.substring(19, 23) + uuid.substring(24);
             DataCache.getInstance().setString("sid", sid);
         }
         Map<String, String> params = new HashMap<>();
