@@ -17,9 +17,9 @@ public class PrefsManager {
     }
 
     /**
-     * Opens the SFPLAYNET preferences file with mode 0, which is MODE_PRIVATE.
+     * Opens the SFPLAYNET preferences file in MODE_PRIVATE.
      */
     public void openPrefs(Context context) {
-        context.getSharedPreferences("SFPLAYNET", 0);
+        context.getSharedPreferences("SFPLAYNET", Context.MODE_PRIVATE);
     }
 }

@@ -58,15 +58,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(@NonNull String s) {
-        Log.d("FireBaseManager", "Refreshed token: " + s);
+    public void onNewToken(@NonNull String token) {
+        Log.d("FireBaseManager", "Refreshed token: " + token);
         prepareTokenRefresh();
         FirebaseInstanceId.getInstance().getInstanceId()
                 .addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
                     @Override
                     public void onComplete(@NonNull Task<InstanceIdResult> task) {
                         // A failed lookup is only logged; the refreshed token is already available
-                        // as s.
+                        // as token.
                         if (!task.isSuccessful()) {
                             Log.w("FireBaseManager", "getInstanceId failed", task.getException());
                             return;
